@@ -1,0 +1,9 @@
+package proton.android.authenticator.commonrust
+
+/**
+ * JNA passes native calls through this callback; the result struct arrives by value, so it is a
+ * copy the callee can read but not write back.
+ */
+internal interface UniffiForeignFutureCompleteI8 : com.sun.jna.Callback {
+    fun callback(callbackData: Long, result: UniffiForeignFutureStructI8.UniffiByValue)
+}

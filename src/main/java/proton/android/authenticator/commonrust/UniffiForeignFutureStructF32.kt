@@ -1,0 +1,27 @@
+package proton.android.authenticator.commonrust
+
+import com.sun.jna.Structure
+
+/**
+ * JNA lays out fields in this order, so it must match the native struct: the value comes first,
+ * then the call status.
+ */
+@Structure.FieldOrder("returnValue", "callStatus")
+internal open class UniffiForeignFutureStructF32(
+    @JvmField internal var returnValue: Float = 0.0f,
+    @JvmField internal var callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
+) : Structure() {
+    /**
+     * @suppress
+     */
+    internal fun uniffiSetValue(other: UniffiForeignFutureStructF32) {
+        // Both fields are copied, so the status always travels with its value.
+        returnValue = other.returnValue
+        callStatus = other.callStatus
+    }
+
+    internal class UniffiByValue(
+        returnValue: Float = 0.0f,
+        callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
+    ) : UniffiForeignFutureStructF32(returnValue,callStatus), Structure.ByValue
+}

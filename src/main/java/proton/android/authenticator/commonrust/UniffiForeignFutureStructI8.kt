@@ -1,0 +1,27 @@
+package proton.android.authenticator.commonrust
+
+import com.sun.jna.Structure
+
+/**
+ * JNA lays out fields in this order, so it must match the native struct: the value comes first,
+ * then the call status.
+ */
+@Structure.FieldOrder("returnValue", "callStatus")
+internal open class UniffiForeignFutureStructI8(
+    @JvmField internal var returnValue: Byte = 0.toByte(),
+    @JvmField internal var callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
+) : Structure() {
+    /**
+     * @suppress
+     */
+    internal fun uniffiSetValue(other: UniffiForeignFutureStructI8) {
+        // Both fields are copied, so the status always travels with its value.
+        returnValue = other.returnValue
+        callStatus = other.callStatus
+    }
+
+    internal class UniffiByValue(
+        returnValue: Byte = 0.toByte(),
+        callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
+    ) : UniffiForeignFutureStructI8(returnValue,callStatus), Structure.ByValue
+}
