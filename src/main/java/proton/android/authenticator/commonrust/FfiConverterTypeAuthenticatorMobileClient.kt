@@ -20,5 +20,5 @@ internal object FfiConverterTypeAuthenticatorMobileClient :
     override fun write(
         value: AuthenticatorMobileClient,
         buf: ByteBuffer,
-    ) = buf.putLong(Pointer.nativeValue(lower(value)))
+    ) { buf.putLong(Pointer.nativeValue(lower(value))) }
 }

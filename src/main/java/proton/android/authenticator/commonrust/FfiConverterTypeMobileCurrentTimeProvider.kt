@@ -29,5 +29,5 @@ internal object FfiConverterTypeMobileCurrentTimeProvider :
     override fun write(
         value: MobileCurrentTimeProvider,
         buf: ByteBuffer
-    ) = buf.putLong(Pointer.nativeValue(lower(value)))
+    ) { buf.putLong(Pointer.nativeValue(lower(value))) }
 }

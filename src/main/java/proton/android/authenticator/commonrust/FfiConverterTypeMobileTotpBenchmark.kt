@@ -20,5 +20,5 @@ internal object FfiConverterTypeMobileTotpBenchmark :
     override fun write(
         value: MobileTotpBenchmark,
         buf: ByteBuffer,
-    ) = buf.putLong(Pointer.nativeValue(lower(value)))
+    ) { buf.putLong(Pointer.nativeValue(lower(value))) }
 }

@@ -29,5 +29,5 @@ internal object FfiConverterTypeMobileTotpGenerationHandle :
     override fun write(
         value: MobileTotpGenerationHandle,
         buf: ByteBuffer
-    ) = buf.putLong(Pointer.nativeValue(lower(value)))
+    ) { buf.putLong(Pointer.nativeValue(lower(value))) }
 }

@@ -45,7 +45,7 @@ private fun <E : kotlin.Exception> uniffiCheckCallStatus(
 
 }
 
-private inline fun <U, E : kotlin.Exception> uniffiRustCallWithError(
+internal inline fun <U, E : kotlin.Exception> uniffiRustCallWithError(
     errorHandler: UniffiRustCallStatusErrorHandler<E>,
     callback: (UniffiRustCallStatus) -> U,
 ): U {
@@ -60,7 +60,7 @@ private inline fun <U, E : kotlin.Exception> uniffiRustCallWithError(
     return returnValue
 }
 
-private inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
+internal inline fun <U> uniffiRustCall(callback: (UniffiRustCallStatus) -> U): U {
     // Used for calls that declare no error type, so only success and panic are expected; the null
     // handler is given status 1 only if the native side breaks that rule.
     return uniffiRustCallWithError(UniffiNullRustCallStatusErrorHandler, callback)
@@ -114,7 +114,7 @@ inline fun < T : Disposable ?, R > T.use(block: (T) -> R): R {
 }
 
 // Prefer java.lang.ref.Cleaner where the runtime has it, otherwise fall back to JNA's cleaner.
-private fun UniffiCleaner.Companion.create(): UniffiCleaner =
+internal fun UniffiCleaner.Companion.create(): UniffiCleaner =
     try {
         // Only probes for the class; ClassNotFoundException is the signal to fall back.
         Class.forName("java.lang.ref.Cleaner")
@@ -127,7 +127,7 @@ private fun UniffiCleaner.Companion.create(): UniffiCleaner =
  * Synchronized so concurrent first loads read the override property consistently.
  */
 @Synchronized
-private fun findLibraryName(componentName: String): String {
+internal fun findLibraryName(componentName: String): String {
     // Setting the system property uniffi.component.<name>.libraryOverride before the first load
     // replaces the default library name, for example to load a differently named build.
     val libOverride = System.getProperty("uniffi.component.$componentName.libraryOverride")
@@ -154,7 +154,7 @@ private inline fun < reified Lib : Library > loadIndirect(componentName: String)
  * and these bindings come from different builds, and calls could corrupt memory instead of failing
  * cleanly.
  */
-private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
     // Get the bindings contract version
     val bindingsContractVersion = 29
     // Get the scaffolding contract version by calling into the dylib
@@ -172,7 +172,7 @@ private fun uniffiCheckContractApiVersion(lib: IntegrityCheckingUniffiLib) {
  * misread at call time. Adding or changing an exported function means adding or updating its check
  * here.
  */
-private fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
+internal fun uniffiCheckApiChecksums(lib: IntegrityCheckingUniffiLib) {
     var checksum: Short
     checksum = lib.uniffi_proton_authenticator_common_mobile_checksum_func_emit_log()
     // The constants are unsigned 16-bit values; toShort() wraps values above 32767 to negatives so

@@ -1,0 +1,58 @@
+package proton.android.authenticator.commonrust
+
+import com.sun.jna.Library
+
+/**
+ * The functions that the load checks call before the rest of the library is bound.
+ */
+internal interface IntegrityCheckingUniffiLib : Library {
+    fun ffi_proton_authenticator_common_mobile_uniffi_contract_version(): Int
+    fun uniffi_proton_authenticator_common_mobile_checksum_func_emit_log(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_func_library_version(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_func_register_authenticator_logger(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorcrypto_decrypt_entry(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorcrypto_decrypt_many_entries(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorcrypto_encrypt_entry(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorcrypto_encrypt_many_entries(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorcrypto_generate_key(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorentrysorter_sort(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorimporter_import_from_2fas(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorimporter_import_from_aegis_json(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorimporter_import_from_aegis_txt(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorimporter_import_from_bitwarden_csv(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorimporter_import_from_bitwarden_json(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorimporter_import_from_ente_txt(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorimporter_import_from_google_qr(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorimporter_import_from_lastpass_json(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorimporter_import_from_pass_zip(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorimporter_import_from_proton_authenticator(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorimporter_import_from_proton_authenticator_with_password(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorissuermapper_lookup(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatorlogger_log(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatormobileclient_deserialize_entries(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatormobileclient_deserialize_entry(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatormobileclient_entry_from_uri(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatormobileclient_export_entries(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatormobileclient_export_entries_with_password(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatormobileclient_generate_codes(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatormobileclient_get_totp_params(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatormobileclient_new_steam_entry_from_params(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatormobileclient_new_totp_entry_from_params(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatormobileclient_serialize_entries(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatormobileclient_serialize_entry(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_authenticatormobileclient_update_entry(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_mobilecurrenttimeprovider_now(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_mobiletotpbenchmark_run(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_mobiletotpgenerationhandle_cancel(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_mobiletotpgenerator_start(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_mobiletotpgeneratorcallback_on_codes(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_method_syncoperationchecker_calculate_operations(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_constructor_authenticatorcrypto_new(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_constructor_authenticatorentrysorter_new(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_constructor_authenticatorimporter_new(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_constructor_authenticatorissuermapper_new(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_constructor_authenticatormobileclient_new(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_constructor_mobiletotpbenchmark_new(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_constructor_mobiletotpgenerator_new(): Short
+    fun uniffi_proton_authenticator_common_mobile_checksum_constructor_syncoperationchecker_new(): Short
+}

@@ -1,0 +1,7 @@
+package proton.android.authenticator.commonrust
+
+internal class JavaLangRefCleanable(
+    val cleanable: java.lang.ref.Cleaner.Cleanable
+) : UniffiCleaner.Cleanable {
+    override fun clean() = cleanable.clean()
+}

@@ -1,0 +1,7 @@
+package proton.android.authenticator.commonrust
+
+public interface MobileTotpBenchmarkInterface {
+    fun run(`model`: AuthenticatorEntryModel): ULong
+
+    companion object
+}

@@ -1,0 +1,85 @@
+package proton.android.authenticator.commonrust
+
+import com.sun.jna.Pointer
+import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.atomic.AtomicLong
+
+/**
+ * A generator callback that lives on the native side, reached through its pointer.
+ */
+open class MobileTotpGeneratorCallbackImpl: Disposable, AutoCloseable, MobileTotpGeneratorCallback {
+    protected val pointer: Pointer?
+    protected val cleanable: UniffiCleaner.Cleanable
+    private val wasDestroyed: AtomicBoolean = AtomicBoolean(false)
+    private val callCounter: AtomicLong = AtomicLong(1)
+
+    constructor(pointer: Pointer) {
+        this.pointer = pointer
+        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(pointer))
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    constructor(noPointer: NoPointer) {
+        this.pointer = null
+        this.cleanable = UniffiLib.CLEANER.register(this, UniffiCleanAction(pointer))
+    }
+
+    override fun destroy() {
+        if (this.wasDestroyed.compareAndSet(false, true) && this.callCounter.decrementAndGet() == 0L) {
+            this.cleanable.clean()
+        }
+    }
+
+    @Synchronized
+    override fun close() {
+        this.destroy()
+    }
+
+    internal inline fun <R> callWithPointer(block: (ptr: Pointer) -> R): R {
+        do {
+            val c = this.callCounter.get()
+            if (c == 0L) {
+                throw IllegalStateException("${this.javaClass.simpleName} object has already been destroyed")
+            }
+            if (c == Long.MAX_VALUE) {
+                throw IllegalStateException("${this.javaClass.simpleName} call counter would overflow")
+            }
+        } while (! this.callCounter.compareAndSet(c, c + 1L))
+        try {
+            return block(this.uniffiClonePointer())
+        } finally {
+            if (this.callCounter.decrementAndGet() == 0L) {
+                cleanable.clean()
+            }
+        }
+    }
+
+    private class UniffiCleanAction(private val pointer: Pointer?) : Runnable {
+        override fun run() {
+            pointer?.let { ptr ->
+                uniffiRustCall { status ->
+                    UniffiLib.INSTANCE.uniffi_proton_authenticator_common_mobile_fn_free_mobiletotpgeneratorcallback(ptr, status)
+                }
+            }
+        }
+    }
+
+    fun uniffiClonePointer(): Pointer {
+        return uniffiRustCall() { status ->
+            UniffiLib.INSTANCE.uniffi_proton_authenticator_common_mobile_fn_clone_mobiletotpgeneratorcallback(pointer!!, status)
+        }
+    }
+
+    override fun onCodes(`codes`: List<AuthenticatorCodeResponse>) =
+        callWithPointer {
+    uniffiRustCall() { _status ->
+    UniffiLib.INSTANCE.uniffi_proton_authenticator_common_mobile_fn_method_mobiletotpgeneratorcallback_on_codes(
+        it,
+        FfiConverterSequenceTypeAuthenticatorCodeResponse.lower(`codes`),
+        _status,
+)
+}
+}
+
+    companion object
+}
