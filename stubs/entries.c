@@ -382,7 +382,9 @@ static RustBuffer new_entry(Params *p, const char *note, const char *id, RustCal
 RustBuffer FN(method_authenticatormobileclient_new_totp_entry_from_params)(void *self, RustBuffer params,
                                                                          RustCallStatus *st) {
     Rd r = rd_of(params);
-    Params p = {T_TOTP, A_SHA1, 6, 30, rd_str(&r), NULL, rd_str(&r)};
+    Params p = {T_TOTP, A_SHA1, 6, 30, NULL, NULL, NULL};
+    p.name = rd_str(&r);
+    p.secret = rd_str(&r);
     p.issuer = rd_str(&r);
     if (rd_u8(&r)) p.period = rd_u16(&r);
     if (rd_u8(&r)) p.digits = rd_u8(&r);
@@ -398,7 +400,9 @@ RustBuffer FN(method_authenticatormobileclient_new_totp_entry_from_params)(void 
 RustBuffer FN(method_authenticatormobileclient_new_steam_entry_from_params)(void *self, RustBuffer params,
                                                                           RustCallStatus *st) {
     Rd r = rd_of(params);
-    Params p = {T_STEAM, A_SHA1, 5, 30, rd_str(&r), strdup("Steam"), rd_str(&r)};
+    Params p = {T_STEAM, A_SHA1, 5, 30, NULL, strdup("Steam"), NULL};
+    p.name = rd_str(&r);
+    p.secret = rd_str(&r);
     char *note = rd_opt_str(&r);
     buf_free(params);
     RustBuffer out = new_entry(&p, note, NULL, st);
@@ -412,7 +416,9 @@ RustBuffer FN(method_authenticatormobileclient_update_entry)(void *self, RustBuf
     Model m = {0};
     Rd r = rd_of(entry), u = rd_of(update);
     model_read(&r, &m);
-    Params p = {0, 0, 0, 0, rd_str(&u), NULL, rd_str(&u)};
+    Params p = {0};
+    p.name = rd_str(&u);
+    p.secret = rd_str(&u);
     p.issuer = rd_str(&u);
     p.period = rd_u16(&u);
     p.digits = rd_u8(&u);

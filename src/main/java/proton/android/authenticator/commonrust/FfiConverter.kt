@@ -1,6 +1,5 @@
 package proton.android.authenticator.commonrust
 
-import com.sun.jna.Pointer
 import java.nio.ByteBuffer
 
 /**
