@@ -165,15 +165,12 @@ int uri_parse(const char *uri, Params *p, Err *e) {
 /* The checks of new and updated entries: name and secret trimmed, neither blank. */
 int params_check(Params *p, Err *e) {
     char *name = trim_dup(p->name ? p->name : ""), *secret = base32_normalize(p->secret ? p->secret : "");
-    char *trimmed = trim_dup(p->secret ? p->secret : "");
     free(p->name);
     free(p->secret);
     p->name = name;
     p->secret = secret;
-    int blank_secret = !*trimmed;
-    free(trimmed);
     if (!*name) return err_set(e, E_INVALID_NAME, "the name is blank");
-    if (blank_secret || !secret || !*secret) return err_set(e, E_INVALID_SECRET, "the secret is not base32");
+    if (!secret || !*secret) return err_set(e, E_INVALID_SECRET, "the secret is not base32");
     if (!p->issuer) p->issuer = strdup("");
     return 0;
 }

@@ -89,9 +89,8 @@ RustBuffer FN(method_syncoperationchecker_calculate_operations)(void *self, Rust
         l[i].modify_time = rd_i64(&lr);
         if ((l[i].has_local = rd_u8(&lr))) l[i].local_time = rd_i64(&lr);
     }
-    Wr w = {0};
+    Wr ops = {0}, w = {0};
     int32_t count = 0;
-    wr_i32(&w, 0);
     for (int32_t j = 0; j < nr; j++) {
         char *remote_id = rd_str(&rr);
         uint32_t revision = (uint32_t)rd_i32(&rr);
@@ -102,27 +101,29 @@ RustBuffer FN(method_syncoperationchecker_calculate_operations)(void *self, Rust
         for (int32_t i = 0; i < nl && !mine; i++)
             if (!strcmp(l[i].entry.id, m.id)) mine = &l[i];
         if (!mine) {
-            operation(&w, remote_id, &revision, &m, OP_UPSERT), count++;
+            operation(&ops, remote_id, &revision, &m, OP_UPSERT), count++;
         } else {
             int equal = model_equal(&mine->entry, &m);
             mine->matched = 1;
             if (mine->state == S_PENDING_TO_DELETE)
-                operation(&w, remote_id, &revision, &mine->entry, OP_DELETE_LOCAL_AND_REMOTE), count++;
+                operation(&ops, remote_id, &revision, &mine->entry, OP_DELETE_LOCAL_AND_REMOTE), count++;
             else if (mine->state == S_PENDING_SYNC && !equal && mine->has_local && mine->local_time >= modify_time)
-                operation(&w, remote_id, &revision, &mine->entry, OP_PUSH), count++;
+                operation(&ops, remote_id, &revision, &mine->entry, OP_PUSH), count++;
             else if (mine->state == S_PENDING_SYNC || !equal)
-                operation(&w, remote_id, &revision, &m, OP_UPSERT), count++;
+                operation(&ops, remote_id, &revision, &m, OP_UPSERT), count++;
         }
         model_free(&m);
         free(remote_id);
     }
     for (int32_t i = 0; i < nl; i++) {
         if (!l[i].matched)
-            operation(&w, NULL, NULL, &l[i].entry, l[i].state == S_PENDING_SYNC ? OP_PUSH : OP_DELETE_LOCAL), count++;
+            operation(&ops, NULL, NULL, &l[i].entry, l[i].state == S_PENDING_SYNC ? OP_PUSH : OP_DELETE_LOCAL), count++;
         model_free(&l[i].entry);
     }
     free(l);
-    for (int k = 0; k < 4; k++) w.p[k] = (uint8_t)((uint32_t)count >> (24 - 8 * k));
+    wr_i32(&w, count);
+    wr_raw(&w, ops.p, ops.len);
+    free(ops.p);
     buf_free(remote);
     buf_free(local);
     obj_release(self);
