@@ -288,6 +288,15 @@ RustBuffer FN(method_authenticatorimporter_import_from_2fas)(void *self, RustBuf
     return import_done(&im);
 }
 
+/* The text's array under `key`, with the parsed root to delete later; NULL when there is none. */
+static const cJSON *json_array(RustBuffer contents, const char *key, cJSON **root) {
+    char *text = str_of_buf(contents);
+    *root = cJSON_Parse(text);
+    free(text);
+    const cJSON *list = cJSON_GetObjectItemCaseSensitive(*root, key);
+    return cJSON_IsArray(list) ? list : NULL;
+}
+
 /* A Bitwarden totp field: an otpauth URI, or a bare secret for a TOTP named after the item. */
 static void import_bitwarden_totp(Import *im, const char *totp, const char *name, const char *context) {
     if (!totp || !*totp) return;
@@ -297,12 +306,10 @@ static void import_bitwarden_totp(Import *im, const char *totp, const char *name
 
 RustBuffer FN(method_authenticatorimporter_import_from_bitwarden_json)(void *self, RustBuffer contents,
                                                                      RustCallStatus *st) {
-    char *text = str_of_buf(contents);
-    cJSON *root = cJSON_Parse(text);
-    const cJSON *items = cJSON_GetObjectItemCaseSensitive(root, "items"), *item;
-    free(text);
+    cJSON *root;
+    const cJSON *items = json_array(contents, "items", &root), *item;
     obj_release(self);
-    if (!cJSON_IsArray(items)) {
+    if (!items) {
         cJSON_Delete(root);
         return import_fail(st, IE_BAD_CONTENT, "not a Bitwarden export");
     }
@@ -503,12 +510,10 @@ RustBuffer FN(method_authenticatorimporter_import_from_google_qr)(void *self, Ru
 
 RustBuffer FN(method_authenticatorimporter_import_from_lastpass_json)(void *self, RustBuffer contents,
                                                                     RustCallStatus *st) {
-    char *text = str_of_buf(contents);
-    cJSON *root = cJSON_Parse(text);
-    const cJSON *accounts = cJSON_GetObjectItemCaseSensitive(root, "accounts"), *item;
-    free(text);
+    cJSON *root;
+    const cJSON *accounts = json_array(contents, "accounts", &root), *item;
     obj_release(self);
-    if (!cJSON_IsArray(accounts)) {
+    if (!accounts) {
         cJSON_Delete(root);
         return import_fail(st, IE_BAD_CONTENT, "not a LastPass export");
     }
