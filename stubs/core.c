@@ -21,12 +21,14 @@ int err_set(Err *e, int code, const char *fmt, ...) {
     return -1;
 }
 
-void status_error(RustCallStatus *st, const Err *e) {
+RustBuffer status_error(RustCallStatus *st, const Err *e) {
+    RustBuffer none = {0, 0, NULL};
     Wr w = {0};
     wr_i32(&w, e->code);
     wr_str(&w, e->msg);
     st->code = 1;
     st->error_buf = wr_done(&w);
+    return none;
 }
 
 Rd rd_of(RustBuffer b) { Rd r = {b.data, (size_t)b.len, 0, 0}; return r; }

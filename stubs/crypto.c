@@ -90,13 +90,6 @@ static int open_sealed(const uint8_t *p, size_t n, const uint8_t *key, size_t ke
     return rc;
 }
 
-static RustBuffer crypto_fail(RustCallStatus *st, Err *e, Wr *w) {
-    RustBuffer none = {0, 0, NULL};
-    free(w->p);
-    status_error(st, e);
-    return none;
-}
-
 RustBuffer FN(method_authenticatorcrypto_generate_key)(void *self, RustCallStatus *st) {
     (void)st;
     uint8_t key[32];
@@ -128,7 +121,8 @@ static RustBuffer encrypt(void *self, RustBuffer models, RustBuffer key, int man
     buf_free(models);
     buf_free(key);
     obj_release(self);
-    return e.code ? crypto_fail(st, &e, &w) : wr_done(&w);
+    if (e.code) free(w.p);
+    return e.code ? status_error(st, &e) : wr_done(&w);
 }
 
 static RustBuffer decrypt(void *self, RustBuffer sealed, RustBuffer key, int many, RustCallStatus *st) {
@@ -151,7 +145,8 @@ static RustBuffer decrypt(void *self, RustBuffer sealed, RustBuffer key, int man
     buf_free(sealed);
     buf_free(key);
     obj_release(self);
-    return e.code ? crypto_fail(st, &e, &w) : wr_done(&w);
+    if (e.code) free(w.p);
+    return e.code ? status_error(st, &e) : wr_done(&w);
 }
 
 RustBuffer FN(method_authenticatorcrypto_encrypt_entry)(void *self, RustBuffer model, RustBuffer key,

@@ -351,12 +351,6 @@ static RustBuffer model_result(Model *m) {
     return wr_done(&w);
 }
 
-static RustBuffer fail(RustCallStatus *st, const Err *e) {
-    RustBuffer none = {0, 0, NULL};
-    status_error(st, e);
-    return none;
-}
-
 RustBuffer FN(method_authenticatormobileclient_entry_from_uri)(void *self, RustBuffer uri, RustCallStatus *st) {
     char *s = str_of_buf(uri);
     Model m = {0};
@@ -364,7 +358,7 @@ RustBuffer FN(method_authenticatormobileclient_entry_from_uri)(void *self, RustB
     int rc = model_from_uri(&m, s, NULL, &e);
     free(s);
     obj_release(self);
-    return rc ? fail(st, &e) : model_result(&m);
+    return rc ? status_error(st, &e) : model_result(&m);
 }
 
 static RustBuffer new_entry(Params *p, const char *note, const char *id, RustCallStatus *st) {
@@ -373,7 +367,7 @@ static RustBuffer new_entry(Params *p, const char *note, const char *id, RustCal
     int rc = params_check(p, &e);
     if (!rc) model_make(&m, p, note, id);
     params_free(p);
-    return rc ? fail(st, &e) : model_result(&m);
+    return rc ? status_error(st, &e) : model_result(&m);
 }
 
 RustBuffer FN(method_authenticatormobileclient_new_totp_entry_from_params)(void *self, RustBuffer params,
@@ -446,7 +440,7 @@ RustBuffer FN(method_authenticatormobileclient_get_totp_params)(void *self, Rust
     obj_release(self);
     int rc = uri_parse(m.uri, &p, &e);
     model_free(&m);
-    if (rc) return fail(st, &e);
+    if (rc) return status_error(st, &e);
     Wr w = {0};
     wr_str(&w, p.secret);
     wr_str(&w, p.issuer);
@@ -472,7 +466,7 @@ RustBuffer FN(method_authenticatormobileclient_generate_codes)(void *self, RustB
         if (model_codes(&m[i], time, cur, next, &e)) {
             free(w.p);
             models_free(m, n);
-            return fail(st, &e);
+            return status_error(st, &e);
         }
         wr_str(&w, cur);
         wr_str(&w, next);
@@ -527,7 +521,7 @@ RustBuffer FN(method_authenticatormobileclient_deserialize_entry)(void *self, Ru
     free(p);
     buf_free(serialized);
     obj_release(self);
-    return rc ? fail(st, &e) : model_result(&m);
+    return rc ? status_error(st, &e) : model_result(&m);
 }
 
 RustBuffer FN(method_authenticatormobileclient_deserialize_entries)(void *self, RustBuffer serialized,
@@ -551,7 +545,7 @@ RustBuffer FN(method_authenticatormobileclient_deserialize_entries)(void *self, 
     obj_release(self);
     if (e.code) {
         free(w.p);
-        return fail(st, &e);
+        return status_error(st, &e);
     }
     return wr_done(&w);
 }
@@ -600,7 +594,7 @@ RustBuffer FN(method_authenticatormobileclient_export_entries_with_password)(voi
         Err e;
         free(sealed.p);
         err_set(&e, E_UNKNOWN, "encryption failed");
-        return fail(st, &e);
+        return status_error(st, &e);
     }
     char *salt64 = b64_encode(salt, sizeof salt), *data64 = b64_encode(sealed.p, sealed.len);
     cJSON *root = cJSON_CreateObject();

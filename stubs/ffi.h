@@ -22,7 +22,7 @@ enum { A_SHA1 = 1, A_SHA256, A_SHA512 };
 
 typedef struct { int code; char msg[256]; } Err;
 int err_set(Err *e, int code, const char *fmt, ...);
-void status_error(RustCallStatus *st, const Err *e);
+RustBuffer status_error(RustCallStatus *st, const Err *e); /* returns an empty buffer */
 
 /* Big-endian reading of an input buffer; on a short read `bad` is set and zeros come back. */
 typedef struct { const uint8_t *p; size_t len, pos; int bad; } Rd;

@@ -59,11 +59,9 @@ static RustBuffer import_done(Import *im) {
 }
 
 static RustBuffer import_fail(RustCallStatus *st, int code, const char *message) {
-    RustBuffer none = {0, 0, NULL};
     Err e;
     err_set(&e, code, "%s", message);
-    status_error(st, &e);
-    return none;
+    return status_error(st, &e);
 }
 
 static const char *jstr(const cJSON *o, const char *key) {
