@@ -18,11 +18,11 @@ open class UniffiRustCallStatus : Structure() {
     /**
      * Code 0 means success, 1 an expected error in error_buf, and 2 a panic.
      */
-    fun isSuccess(): Boolean = code == 0.toByte()
+    fun isSuccess(): Boolean = code == UNIFFI_CALL_SUCCESS
 
-    fun isError(): Boolean = code == 1.toByte()
+    fun isError(): Boolean = code == UNIFFI_CALL_ERROR
 
-    fun isPanic(): Boolean = code == 2.toByte()
+    fun isPanic(): Boolean = code == UNIFFI_CALL_UNEXPECTED_ERROR
 
     companion object {
         // Builds a by-value status; it takes errorBuf as its own field without copying.

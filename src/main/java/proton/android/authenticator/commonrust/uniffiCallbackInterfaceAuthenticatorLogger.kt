@@ -12,9 +12,9 @@ internal object uniffiCallbackInterfaceAuthenticatorLogger {
             try {
                 uniffiObj.`log`(FfiConverterTypeAuthenticatorLogLevel.lift(`level`), FfiConverterString.lift(`message`))
             } catch (e: Exception) {
-                // Status code 2 marks an unexpected error; the exception text is lowered into
+                // An unexpected error: the exception text is lowered into
                 // error_buf for the native side to read.
-                uniffiCallStatus.code = 2.toByte()
+                uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                 uniffiCallStatus.error_buf = FfiConverterString.lower(e.toString())
             }
 

@@ -14,9 +14,9 @@ internal object uniffiCallbackInterfaceMobileCurrentTimeProvider {
                 // to the signed Long that JNA carries.
                 uniffiOutReturn.setValue(FfiConverterULong.lower(uniffiObj.`now`()))
             } catch (e: Exception) {
-                // On any exception the status is set to 2 and the message is sent back as a string
-                // buffer; uniffiOutReturn stays unset.
-                uniffiCallStatus.code = 2.toByte()
+                // On any exception the status marks an unexpected error and the message is sent
+                // back as a string buffer; uniffiOutReturn stays unset.
+                uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                 uniffiCallStatus.error_buf = FfiConverterString.lower(e.toString())
             }
 

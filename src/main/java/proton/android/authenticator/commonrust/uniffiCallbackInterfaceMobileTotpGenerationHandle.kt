@@ -13,8 +13,8 @@ internal object uniffiCallbackInterfaceMobileTotpGenerationHandle {
                 // cancel returns nothing, so uniffiOutReturn is never written.
                 uniffiObj.`cancel`()
             } catch (e: Exception) {
-                // Status 2 means an unexpected error, with the exception text placed in error_buf.
-                uniffiCallStatus.code = 2.toByte()
+                // An unexpected error, with the exception text placed in error_buf.
+                uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
                 uniffiCallStatus.error_buf = FfiConverterString.lower(e.toString())
             }
 

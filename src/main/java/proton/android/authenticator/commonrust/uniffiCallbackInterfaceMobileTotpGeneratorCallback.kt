@@ -13,8 +13,8 @@ internal object uniffiCallbackInterfaceMobileTotpGeneratorCallback {
                 // lifting or from onCodes ends up in the status below.
                 uniffiObj.`onCodes`(FfiConverterSequenceTypeAuthenticatorCodeResponse.lift(`codes`))
             } catch (e: Exception) {
-                uniffiCallStatus.code = 2.toByte()
-                // Sends the exception text back as the error buffer next to status code 2.
+                uniffiCallStatus.code = UNIFFI_CALL_UNEXPECTED_ERROR
+                // Sends the exception text back as the error buffer next to that status.
                 uniffiCallStatus.error_buf = FfiConverterString.lower(e.toString())
             }
 
