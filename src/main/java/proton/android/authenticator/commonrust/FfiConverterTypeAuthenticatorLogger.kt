@@ -29,7 +29,7 @@ public object FfiConverterTypeAuthenticatorLogger : FfiConverter<AuthenticatorLo
         return lift(Pointer(buf.getLong()))
     }
 
-    override fun allocationSize(value: AuthenticatorLogger) = 8.toULong()
+    override fun allocationSize(value: AuthenticatorLogger) = 8UL
 
     override fun write(value: AuthenticatorLogger, buf: ByteBuffer) {
         // Pointers are always written as 8 bytes.

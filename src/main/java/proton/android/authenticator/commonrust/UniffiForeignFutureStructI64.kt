@@ -8,7 +8,7 @@ import com.sun.jna.Structure
  */
 @Structure.FieldOrder("returnValue", "callStatus")
 internal open class UniffiForeignFutureStructI64(
-    @JvmField internal var returnValue: Long = 0.toLong(),
+    @JvmField internal var returnValue: Long = 0L,
     @JvmField internal var callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
 ) : Structure() {
     /**
@@ -21,7 +21,7 @@ internal open class UniffiForeignFutureStructI64(
     }
 
     internal class UniffiByValue(
-        returnValue: Long = 0.toLong(),
+        returnValue: Long = 0L,
         callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
     ) : UniffiForeignFutureStructI64(returnValue,callStatus), Structure.ByValue
 }

@@ -9,14 +9,14 @@ import com.sun.jna.Structure
 @Structure.FieldOrder("returnValue", "callStatus")
 @Suppress("KotlinRedundantDiagnosticSuppress", "LocalVariableName", "MayBeConstant", "RedundantVisibilityModifier", "RemoveRedundantBackticks", "SelfAssignment", "UNUSED_EXPRESSION", "unused")
 open class UniffiForeignFutureStructU16(
-    @JvmField var returnValue: Short = UShort.MIN_VALUE.toShort(),
+    @JvmField var returnValue: Short = 0.toShort(),
     @JvmField internal var callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
 ) : com.sun.jna.Structure() {
     /**
      * By-value variant, for passing the whole struct in a call rather than through a pointer.
      */
     class UniffiByValue(
-        returnValue: Short = UShort.MIN_VALUE.toShort(),
+        returnValue: Short = 0.toShort(),
         callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
     ): UniffiForeignFutureStructU16(returnValue,callStatus,), com.sun.jna.Structure.ByValue
 

@@ -9,14 +9,14 @@ import com.sun.jna.Structure
 @Structure.FieldOrder("returnValue", "callStatus")
 @Suppress("KotlinRedundantDiagnosticSuppress", "LocalVariableName", "MayBeConstant", "RedundantVisibilityModifier", "RemoveRedundantBackticks", "SelfAssignment", "UNUSED_EXPRESSION", "unused")
 open class UniffiForeignFutureStructU32(
-    @JvmField var returnValue: Int = UInt.MIN_VALUE.toInt(),
+    @JvmField var returnValue: Int = 0,
     @JvmField internal var callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
 ) : com.sun.jna.Structure() {
     /**
      * By-value variant for passing the struct itself rather than a pointer to it.
      */
     class UniffiByValue(
-        returnValue: Int = UInt.MIN_VALUE.toInt(),
+        returnValue: Int = 0,
         callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
     ): UniffiForeignFutureStructU32(returnValue,callStatus,), com.sun.jna.Structure.ByValue
 

@@ -9,14 +9,14 @@ import com.sun.jna.Structure
 @Structure.FieldOrder("returnValue", "callStatus")
 @Suppress("KotlinRedundantDiagnosticSuppress", "LocalVariableName", "MayBeConstant", "RedundantVisibilityModifier", "RemoveRedundantBackticks", "SelfAssignment", "UNUSED_EXPRESSION", "unused")
 open class UniffiForeignFutureStructU64(
-    @JvmField var returnValue: Long = ULong.MIN_VALUE.toLong(),
+    @JvmField var returnValue: Long = 0L,
     @JvmField internal var callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
 ) : com.sun.jna.Structure() {
     /**
      * By-value variant for passing the struct itself rather than a pointer to it.
      */
     class UniffiByValue(
-        returnValue: Long = ULong.MIN_VALUE.toLong(),
+        returnValue: Long = 0L,
         callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
     ): UniffiForeignFutureStructU64(returnValue,callStatus,), com.sun.jna.Structure.ByValue
 

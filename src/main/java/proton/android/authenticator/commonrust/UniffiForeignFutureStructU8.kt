@@ -9,14 +9,14 @@ import com.sun.jna.Structure
 @Structure.FieldOrder("returnValue", "callStatus")
 @Suppress("KotlinRedundantDiagnosticSuppress", "LocalVariableName", "MayBeConstant", "RedundantVisibilityModifier", "RemoveRedundantBackticks", "SelfAssignment", "UNUSED_EXPRESSION", "unused")
 open class UniffiForeignFutureStructU8(
-    @JvmField var returnValue: Byte = UByte.MIN_VALUE.toByte(),
+    @JvmField var returnValue: Byte = 0.toByte(),
     @JvmField internal var callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
 ) : com.sun.jna.Structure() {
     /**
      * By-value variant for passing the struct itself rather than a pointer to it.
      */
     class UniffiByValue(
-        returnValue: Byte = UByte.MIN_VALUE.toByte(),
+        returnValue: Byte = 0.toByte(),
         callStatus: UniffiRustCallStatus.ByValue = UniffiRustCallStatus.ByValue(),
     ): UniffiForeignFutureStructU8(returnValue,callStatus,), com.sun.jna.Structure.ByValue
 
